@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -25,11 +26,13 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
@@ -102,9 +105,9 @@ public class DetailActivityTest {
 
 	@Test
 	public void dictionaryCopiesToExternalStorage() throws Exception {
-		DetailActivity activity = open("好");
-		String path = new ReadFileUtil(activity).copyDt2SD();
-		try (InputStream asset = activity.getAssets().open("diction.dat")) {
+		Context context = RuntimeEnvironment.getApplication();
+		String path = new ReadFileUtil(context).copyDt2SD();
+		try (InputStream asset = context.getAssets().open("diction.dat")) {
 			assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(Paths.get(path)));
 		}
 	}
@@ -112,11 +115,11 @@ public class DetailActivityTest {
 	@Test
 	public void encryptThenDecryptGivesTheInputBack() {
 		byte[] plain = "蒙古文 Монгол бичиг".getBytes(StandardCharsets.UTF_8);
-		plain = java.util.Arrays.copyOf(plain, 32);
+		plain = Arrays.copyOf(plain, 32);
 		byte[] encrypted = new byte[32];
 		byte[] decrypted = new byte[32];
 		assertEquals(32, AESUtil.Encrypt(encrypted, plain, 32));
-		assertFalse(java.util.Arrays.equals(plain, encrypted));
+		assertFalse(Arrays.equals(plain, encrypted));
 		assertEquals(32, AESUtil.Decrypt(encrypted, decrypted, 32));
 		assertArrayEquals(plain, decrypted);
 	}
