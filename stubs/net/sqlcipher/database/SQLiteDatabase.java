@@ -65,6 +65,10 @@ public class SQLiteDatabase {
 		return new PlainCursor(plain.rawQuery(sql, selectionArgs));
 	}
 
+	public void close() {
+		plain.close();
+	}
+
 	private static class PlainCursor extends CursorWrapper implements Cursor {
 		PlainCursor(android.database.Cursor cursor) {
 			super(cursor);

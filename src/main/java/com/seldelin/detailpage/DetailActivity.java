@@ -22,6 +22,7 @@ import com.seldelin.menkguushtoli.R;
 import com.seldelin.utils.HtmlUtil;
 import com.seldelin.utils.StringUtil;
 
+import java.io.DataInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -159,7 +160,7 @@ public class DetailActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						finish();
-						overridePendingTransition(R.string.app_name,
+						overridePendingTransition(0,
 								R.anim.slide_out_right);
 					}
 				});
@@ -234,11 +235,11 @@ public class DetailActivity extends Activity {
 	 * cannot be opened or read.
 	 */
 	private String getExplain(int location, int length) {
-		try {
-			InputStream stream = getAssets().open("diction.dat");
-			stream.skip(location);
+		try (InputStream stream = getAssets().open("diction.dat")) {
+			DataInputStream data = new DataInputStream(stream);
+			data.skipBytes(location);
 			byte[] in = new byte[length];
-			stream.read(in, 0, length);
+			data.readFully(in, 0, length);
 			byte[] out = new byte[length];
 			AESUtil.Decrypt(in, out, length);
 			String s = new String(out, "UTF-8");
@@ -255,7 +256,7 @@ public class DetailActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			overridePendingTransition(R.string.app_name, R.anim.slide_out_right);
+			overridePendingTransition(0, R.anim.slide_out_right);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

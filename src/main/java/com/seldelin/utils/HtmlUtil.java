@@ -55,26 +55,28 @@ public class HtmlUtil {
 		String patternString = "[①②③④⑤⑥⑦⑧⑨⑩⑪⑫⑬⑭⑮⑯⑰⑱⑲⑳\\u2e80-\\u9ffa～，！~,!、。？?]";
 		Pattern pattern = Pattern.compile(patternString);
 		Matcher matcher = pattern.matcher(theString);
-		resultStr = theString;
+		StringBuffer buffer = new StringBuffer();
 		while (matcher.find()){
 			MatchResult result = matcher.toMatchResult();
 			String matchStr = result.group(0);
 			if (matchStr.equals("～") || matchStr.equals("~") ){
-				resultStr = resultStr.replace(matchStr, "<span style=\"float:left;\">&nbsp\ue261&nbsp</span>");
+				matcher.appendReplacement(buffer, "<span style=\"float:left;\">&nbsp\ue261&nbsp</span>");
 			}
 			else{
-				resultStr = resultStr.replace(matchStr, "<span style=\"float:left;\">"+matchStr+"</span>");
+				matcher.appendReplacement(buffer, "<span style=\"float:left;\">"+matchStr+"</span>");
 			}
 
 
 		}
+		matcher.appendTail(buffer);
+		resultStr = buffer.toString();
 		return resultStr;
 	}
 
 	private String FormatHtmlString(String aString,String fgx){
 		String resultStr,theString;
 		if (aString.length() ==0){
-			return null;
+			return "";
 		}
 		resultStr = "";
 		theString = aString;
@@ -105,7 +107,7 @@ public class HtmlUtil {
 			resultStr += "</div>";
 		}else {
 			if (index >0){
-				resultStr += FormatHtmlHeadString(theString.substring(0, index-1), IsOld);
+				resultStr += FormatHtmlHeadString(theString.substring(0, index), IsOld);
 				theString = theString.substring(index,theString.length());
 			}
 
@@ -137,18 +139,20 @@ public class HtmlUtil {
 	private String FormatHtmlHeadString(String aString,boolean IsOld){
 		String resultStr,theString;
 		if (aString.length() !=0){
-			resultStr = "<div style=\"color:#bb0000;\">"+aString+"</div>";
-			theString = resultStr;
+			theString = aString;
 			String patternString = "([\\ue234-\\ue254\\ue257-\\ue364\\u0400-\\u04ff\\u0500-\\u052f ]+)";
 			Pattern pattern = Pattern.compile(patternString);
 			Matcher matcher = pattern.matcher(theString);
+			StringBuffer buffer = new StringBuffer();
 
 			while (matcher.find()){
 				MatchResult result = matcher.toMatchResult();
 				String matchStr = result.group(0);
 
-				resultStr.replace(matchStr, "<span style=\"color:#2e892e;\">"+matchStr+"</span>");
+				matcher.appendReplacement(buffer, "<span style=\"color:#2e892e;\">"+matchStr+"</span>");
 			}
+			matcher.appendTail(buffer);
+			resultStr = "<div style=\"color:#bb0000;\">"+buffer+"</div>";
 
 			if (IsOld == true){
 				resultStr = StringUtil.replaceHanziBiaodianFuhao(resultStr);
@@ -156,7 +160,7 @@ public class HtmlUtil {
 			}
 			return resultStr;
 		}
-		return null;
+		return "";
 
 	}
 

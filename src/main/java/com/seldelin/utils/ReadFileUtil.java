@@ -52,9 +52,9 @@ public class ReadFileUtil {
             File file2 = new File(rootDir+"/diction.dat");
             // An existing file is returned unchanged and is never overwritten.
             if (!file2.exists()) {
-                OutputStream  myOutput = new FileOutputStream(rootDir+"/diction.dat");
-
-                InputStream myInput = context.getAssets().open("diction.dat");
+                // A failed copy is deleted, so that the next call copies again.
+                try (OutputStream  myOutput = new FileOutputStream(rootDir+"/diction.dat");
+                InputStream myInput = context.getAssets().open("diction.dat")) {
                 byte[] buffer = new byte[1024];
                 int length =myInput.read(buffer);
                 // read returns -1 at end of stream, which ends the loop.
@@ -65,8 +65,10 @@ public class ReadFileUtil {
                 }
 
                 myOutput.flush();
-                myInput.close();
-                myOutput.close();
+                } catch (IOException e) {
+                    file2.delete();
+                    throw e;
+                }
                 return rootDir+"/diction.dat";
             }
             else
@@ -88,9 +90,9 @@ public class ReadFileUtil {
 		        // After a version change the name differs, so a fresh copy is made and older
 		        // copies stay on disk.
 		        if (!file.exists()) {
-		            OutputStream  myOutput = new FileOutputStream(rootDir+"/"+dbName+"guush.db");
-		
-		            InputStream myInput = context.getAssets().open("guush.db");
+		            // A failed copy is deleted, so that the next call copies again.
+		            try (OutputStream  myOutput = new FileOutputStream(rootDir+"/"+dbName+"guush.db");
+		            InputStream myInput = context.getAssets().open("guush.db")) {
 					byte[] buffer = new byte[1024];
 					int length =myInput.read(buffer);
 					while(  length > 0)
@@ -100,8 +102,10 @@ public class ReadFileUtil {
 					}
 					
 					myOutput.flush();
-					myInput.close();
-					myOutput.close();
+		            } catch (IOException e) {
+		                file.delete();
+		                throw e;
+		            }
 		            return rootDir+"/"+dbName+"guush.db";
 			    }
 			    else

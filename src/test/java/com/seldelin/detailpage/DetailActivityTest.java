@@ -72,10 +72,14 @@ public class DetailActivityTest {
 		DetailActivity activity = open("你好");
 		String mgl = html(activity, R.id.mglwebview);
 		assertEquals(2, mgl.split("margin:10px 10px 20px 10px", -1).length - 1);
-		assertTrue(mgl.contains("<div style=\"color:#bb0000;\">\ue2a5</div>"));
+		assertTrue(mgl.contains("<div style=\"color:#bb0000;\"><span style=\"color:#2e892e;\">"
+				+ "\ue2a5</span></div>"));
 		String xmgl = html(activity, R.id.xmglwebview);
 		assertEquals(2, xmgl.split("margin:10px 10px 20px 10px", -1).length - 1);
-		assertTrue(xmgl.contains("<div style=\"color:#bb0000;\">②амар</div>"));
+		assertTrue(xmgl.contains("<div style=\"color:#bb0000;\"><span style=\"color:#2e892e;\">"
+				+ "сайн уу</span></div>"));
+		assertTrue(xmgl.contains("<div style=\"color:#bb0000;\">②<span style=\"color:#2e892e;\">"
+				+ "амар</span></div>"));
 	}
 
 	@Test

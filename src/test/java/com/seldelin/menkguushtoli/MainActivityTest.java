@@ -3,10 +3,15 @@ package com.seldelin.menkguushtoli;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,7 +21,10 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.seldelin.detailpage.DetailActivity;
+import com.seldelin.utils.ReadFileUtil;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -75,6 +83,20 @@ public class MainActivityTest {
 		}
 		assertEquals(0, viewSwitcher.getDisplayedChild());
 		assertEquals(0, listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void failedCopyLeavesNoDatabaseBehind() {
+		File copy = new File(Environment.getExternalStorageDirectory(), "GuushToli/1.0guush.db");
+		assertTrue(copy.delete());
+		Context noAssets = new ContextWrapper(activity) {
+			@Override
+			public AssetManager getAssets() {
+				return Resources.getSystem().getAssets();
+			}
+		};
+		assertThrows(IOException.class, () -> new ReadFileUtil(noAssets).copyDb2SD());
+		assertFalse(copy.exists());
 	}
 
 	@Test
