@@ -16,13 +16,11 @@ public class HtmlUtil {
 	}
 
 	public String loadMGHTMLString(String str) {
-		String loadStr = "";
-		return loadStr +FormatHtmlString(str, "\ue238");
+		return FormatHtmlString(str, "\ue238");
 	}
 
 	public String loadXMGHTMLString(String str) {
-		String loadStr = "";
-		return loadStr + FormatHtmlString(str, ":");
+		return FormatHtmlString(str, ":");
 	}
 
 
@@ -50,11 +48,9 @@ public class HtmlUtil {
 
 	private String FormatHanziHtml(String aString){
 
-		String resultStr,theString;
-		theString = aString;
 		String patternString = "[①②③④⑤⑥⑦⑧⑨⑩⑪⑫⑬⑭⑮⑯⑰⑱⑲⑳\\u2e80-\\u9ffa～，！~,!、。？?]";
 		Pattern pattern = Pattern.compile(patternString);
-		Matcher matcher = pattern.matcher(theString);
+		Matcher matcher = pattern.matcher(aString);
 		StringBuffer buffer = new StringBuffer();
 		while (matcher.find()){
 			MatchResult result = matcher.toMatchResult();
@@ -69,8 +65,7 @@ public class HtmlUtil {
 
 		}
 		matcher.appendTail(buffer);
-		resultStr = buffer.toString();
-		return resultStr;
+		return buffer.toString();
 	}
 
 	private String FormatHtmlString(String aString,String fgx){
@@ -137,12 +132,11 @@ public class HtmlUtil {
 	}
 
 	private String FormatHtmlHeadString(String aString,boolean IsOld){
-		String resultStr,theString;
+		String resultStr;
 		if (aString.length() !=0){
-			theString = aString;
 			String patternString = "([\\ue234-\\ue254\\ue257-\\ue364\\u0400-\\u04ff\\u0500-\\u052f ]+)";
 			Pattern pattern = Pattern.compile(patternString);
-			Matcher matcher = pattern.matcher(theString);
+			Matcher matcher = pattern.matcher(aString);
 			StringBuffer buffer = new StringBuffer();
 
 			while (matcher.find()){
