@@ -68,7 +68,7 @@ public class HtmlUtil {
 		return buffer.toString();
 	}
 
-	private String FormatHtmlString(String aString,String fgx){
+	private String FormatHtmlString(String aString,String separator){
 		String resultStr,theString;
 		if (aString.length() ==0){
 			return "";
@@ -77,7 +77,7 @@ public class HtmlUtil {
 		theString = aString;
 		int index = theString.lastIndexOf("①");
 		boolean IsOld =false;
-		if (fgx.equals("\ue238")){
+		if (separator.equals("\ue238")){
 			IsOld = true;
 		}
 
@@ -88,7 +88,7 @@ public class HtmlUtil {
 			else {
 				resultStr += "<div style=\"background-color:#ffffff;margin:10px;padding:5px 5px 5px 5px;border-radius:5px;box-shadow:0 2px 5px rgba(0,0,0,0.5);\">";
 			}
-			String[] str = theString.split(fgx);
+			String[] str = theString.split(separator);
 
 			for (int i=0;i<str.length;i++){
 				if (i == 0){
@@ -113,7 +113,7 @@ public class HtmlUtil {
 				MatchResult result = matcher.toMatchResult();
 				String matchStr = result.group(0);
 				resultStr += "<div style=\"background-color:#ffffff; margin:10px 10px 20px 10px;padding:5px 5px 5px 5px;border-radius:5px;box-shadow:0 2px 5px rgba(0,0,0,0.5);\">";
-				String[] str = matchStr.split(fgx);
+				String[] str = matchStr.split(separator);
 				for (int i=0;i<str.length;i++){
 					if (i == 0){
 						resultStr += FormatHtmlHeadString(str[i],IsOld);
