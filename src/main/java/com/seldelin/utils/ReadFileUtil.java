@@ -49,9 +49,9 @@ public class ReadFileUtil {
 	        if (!dir.exists()) {
 	       	 dir.mkdirs();
 	        }
-            File file2 = new File(rootDir+"/diction.dat");
+            File file = new File(rootDir+"/diction.dat");
             // An existing file is returned unchanged and is never overwritten.
-            if (!file2.exists()) {
+            if (!file.exists()) {
                 // A failed copy is deleted, so that the next call copies again.
                 try (OutputStream  myOutput = new FileOutputStream(rootDir+"/diction.dat");
                 InputStream myInput = context.getAssets().open("diction.dat")) {
@@ -66,7 +66,7 @@ public class ReadFileUtil {
 
                 myOutput.flush();
                 } catch (IOException e) {
-                    file2.delete();
+                    file.delete();
                     throw e;
                 }
                 return rootDir+"/diction.dat";
