@@ -1,6 +1,7 @@
 package com.seldelin.detailpage;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -106,9 +107,9 @@ public class DetailActivity extends Activity {
 		xmglView = getLayoutInflater().inflate(R.layout.view_xmgl, null);
 		mglWebView = (WebView) mglView.findViewById(R.id.mglwebview);
 		xmglWebView = (WebView) xmglView.findViewById(R.id.xmglwebview);
-		// Colour 0 is fully transparent ARGB, so the layout behind each WebView shows through.
-		xmglWebView.setBackgroundColor(0);
-		mglWebView.setBackgroundColor(0);
+		// Transparent, so the layout behind each WebView shows through.
+		xmglWebView.setBackgroundColor(Color.TRANSPARENT);
+		mglWebView.setBackgroundColor(Color.TRANSPARENT);
 
 		// Returning true consumes the long press, so the WebView's default long-press handling
 		// does not run.
