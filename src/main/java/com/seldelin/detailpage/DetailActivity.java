@@ -62,7 +62,6 @@ public class DetailActivity extends Activity {
 			+ "line-height:30px;"
 			+ "margin:0px;"
 			+ "padding:0px;}</style></head><body "
-			+ ""
 			+ "><div id='div1' >";
 
 	private String xmglHtmlString = "<html><head><style type=\"text/css\">"
@@ -243,8 +242,7 @@ public class DetailActivity extends Activity {
 			data.readFully(in, 0, length);
 			byte[] out = new byte[length];
 			AESUtil.Decrypt(in, out, length);
-			String s = new String(out, "UTF-8");
-			return s;
+			return new String(out, "UTF-8");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
